@@ -312,7 +312,6 @@ public class Game2Activity extends Activity implements View.OnClickListener, Sea
 			return;
 		boardPanel.unhighlight();
 		engine.getBoard().doMove(move);
-		update(true);
 		checkUserToMove();
 	}
 
