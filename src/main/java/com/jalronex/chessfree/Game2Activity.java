@@ -51,7 +51,7 @@ public class Game2Activity extends Activity implements View.OnClickListener, Sea
 	private AdView adView;
 	private InterstitialAd interstitial;
 	private int screenWidth;
-	private boolean inprogress;
+	private volatile boolean inprogress;
 	
 	/**
 	 * Counts checkUserToMove() calls and wraps back to 0 every 15 calls.
@@ -167,6 +167,9 @@ public class Game2Activity extends Activity implements View.OnClickListener, Sea
 						}
 						boardPanel.move(rockFrom, rockTo, (piece == 'k' ? 'r' : 'r'));
 					}
+					if (Move.isEnPassant(bestMove)) {
+						boardPanel.removePiece((63 - from) / 8 * 8 + (63 - to) % 8);
+					}
 					// Only a pawn promotion is redrawn, and always as a queen on the destination
 					// square.
 					if (Move.isPromotion(bestMove) && (piece == 'p')) {
@@ -218,6 +221,9 @@ public class Game2Activity extends Activity implements View.OnClickListener, Sea
 	private void startNewGame() {
 		if (this.boardPanel != null) {
 			game_layout.removeView(this.boardPanel);
+		}
+		if (this.engine != null) {
+			this.engine.destroy();
 		}
 		this.android = GameManager.getInstance().isAndroid();
 		Config config = new Config();
@@ -426,7 +432,7 @@ public class Game2Activity extends Activity implements View.OnClickListener, Sea
 		this.boardPanel.unhighlight();
 		this.boardPanel.move(toSquare, fromSquare, piece);
 		if (capturedPiece != '.') {
-			this.boardPanel.addPiece(toSquare, capturedPiece);
+			this.boardPanel.addPiece(Move.isEnPassant(move) ? fromSquare / 8 * 8 + toSquare % 8 : toSquare, capturedPiece);
 		}
 
 		if (Move.isCastling(move)) {

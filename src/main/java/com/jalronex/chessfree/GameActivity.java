@@ -285,10 +285,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 			startNewGame();
 			result_layout.setVisibility(View.GONE);			
 		} else if (v == this.main_menu_relative) {
-			// Going back to the main menu is ignored once the game is over.
-			if (this.mGameOver == false) {
-				finish();
-			}
+			finish();
 		} else if (v == this.undo_img) {
 			if (this.mGameOver || this.inprogress) {
 				return;

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class Game2ActivityTest {
@@ -69,6 +70,15 @@ public class Game2ActivityTest {
 		assertTrue(squares(panel).substring(0, 16).contains("0"));
 		activity.findViewById(R.id.undo_img).performClick();
 		assertEquals(start, squares(panel));
+		panel.doClickSquare(6, 4);
+		panel.doClickSquare(4, 4);
+		SearchEngineThreaded engine = ReflectionHelpers.getField(activity, "engine");
+		for (int i = 0; i < 1000 && !engine.isSearching(); i++) {
+			Thread.sleep(5);
+		}
+		// A new game in the middle of the device's search ends that search.
+		activity.findViewById(R.id.new_game_layout).performClick();
+		assertFalse(engine.isSearching());
 		activity.findViewById(R.id.main_menu_relative).performClick();
 		assertTrue(activity.isFinishing());
 		controller.pause().stop().destroy();
@@ -79,6 +89,7 @@ public class Game2ActivityTest {
 		ActivityController<Game2Activity> controller = start(false);
 		Game2Activity activity = controller.get();
 		BoardPanel panel = boardPanel(activity);
+		String start = squares(panel);
 		panel.doClickSquare(6, 4);
 		panel.doClickSquare(4, 4);
 		assertEquals(2, activity.getCurrentMove());
@@ -92,6 +103,17 @@ public class Game2ActivityTest {
 		assertEquals('p', panel.getPiece(27));
 		assertEquals('P', panel.getPiece(36));
 		assertEquals(1, activity.getCurrentMove());
+		// e4e5, f7f5, then e5 takes f6 en passant, which takes the pawn off f5.
+		int[][] taps = { { 4, 4 }, { 3, 4 }, { 1, 5 }, { 3, 5 }, { 3, 4 }, { 2, 5 } };
+		for (int[] tap : taps) {
+			panel.doClickSquare(tap[0], tap[1]);
+		}
+		assertEquals('0', panel.getPiece(29));
+		activity.findViewById(R.id.undo_img).performClick();
+		assertEquals('p', panel.getPiece(29));
+		assertEquals('0', panel.getPiece(21));
+		panel.setFen(panel.getLastFen(), false);
+		assertEquals(start, squares(panel));
 		controller.pause().stop().destroy();
 	}
 

@@ -67,6 +67,9 @@ public class GameActivityTest {
 		activity.findViewById(R.id.new_game_layout).performClick();
 		assertTrue(game.isDone());
 		tap(activity, "e7e5");
+		// Leaving while the device thinks out its first move at depth 5, before the person's turn.
+		GameManager.getInstance().setLevel(3);
+		activity.findViewById(R.id.new_game_layout).performClick();
 		activity.findViewById(R.id.main_menu_relative).performClick();
 		assertTrue(activity.isFinishing());
 		controller.pause().stop().destroy();

@@ -163,12 +163,12 @@ public class BoardPanel extends FrameLayout implements android.view.View.OnTouch
     			SquarePanel squarePanel = (SquarePanel) chessBoard.getChildAt(square++);
     			
     			try {
-    				PieceLabel pieceLabel = (PieceLabel) squarePanel.getChildAt(0);
+    				PieceLabel pieceLabel = (PieceLabel) squarePanel.getChildAt(1);
     				
     				if (pieceLabel.getPiece() != c || isRotated) {
     					pieceLabel.setVisibility(View.GONE);
     					
-    					squarePanel.removeViewAt(0);
+    					squarePanel.removeViewAt(1);
     					
     					throw new Exception();
     				}
@@ -310,6 +310,9 @@ public class BoardPanel extends FrameLayout implements android.view.View.OnTouch
 	    				}
 	    				
 	    				move(from1, to1, selectedPcs.getPiece() == 'K' ? 'R' : 'r');
+    				}
+    				if (Move.isEnPassant(move)) {
+    					removePiece(from / 8 * 8 + to % 8);
     				}
     				// The pawn on the target square becomes a queen of the same case. selectedPcs
     				// still reports the pawn, because the label keeps its character after its

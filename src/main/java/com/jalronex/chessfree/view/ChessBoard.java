@@ -261,6 +261,7 @@ public class ChessBoard extends View implements View.OnTouchListener, Player, Ga
             latch.await();
         } catch (InterruptedException e) {
             Log.e("ERROR", "BoardPanel interrupted during turn.", e);
+            return null;
         }
         // Stays null when the turn is released by end, or by undo when android is false.
         return selectedMove;
@@ -286,8 +287,10 @@ public class ChessBoard extends View implements View.OnTouchListener, Player, Ga
         selected = null;
         moves = null;
         selectedMove = null;
-        // Releases a waiting takeTurn, which then returns null.
-        latch.countDown();
+        // Releases a waiting takeTurn, which then returns null; there is none before the first turn.
+        if (latch != null) {
+            latch.countDown();
+        }
     }
 
     public final void setBoard(Board b) {

@@ -78,11 +78,10 @@ public class SearchEngine implements Runnable {
 		this.stopRequested = true;
 	}
 
-	/** Ends any search without a report and lets the table go. */
+	/** Ends any search without a report. */
 	public void destroy() {
 		this.observer = null;
 		stop();
-		this.table = null;
 	}
 
 	@Override
