@@ -18,9 +18,9 @@ public class MoveList implements Iterable<Move> {
 
 	private final List<Move> moves = new ArrayList<Move>();
 
-	public MoveList(Board board, boolean captureMovesOnly) {
+	public MoveList(Board board, boolean legalOnly) {
 		this.board = board;
-		this.legalOnly = captureMovesOnly;
+		this.legalOnly = legalOnly;
 	}
 
 	/** Adds a move; a list of legal moves tries it and drops it if it leaves the mover's king attacked. */

@@ -62,7 +62,7 @@ public abstract class Piece implements Serializable, Cloneable {
 	 * With true, exactly the moves the piece may play: those leaving its own king attacked are
 	 * dropped. With false, every move of the piece's pattern, as a test of attack needs.
 	 */
-	public abstract MoveList getMoves(boolean captureMovesOnly);
+	public abstract MoveList getMoves(boolean legalOnly);
 
 	/** The drawable ChessBoard draws, or 0 for a kind without an image. */
 	public final int getImage() {

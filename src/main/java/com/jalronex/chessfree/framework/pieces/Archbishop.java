@@ -24,10 +24,10 @@ public class Archbishop extends Piece {
 	}
 
 	@Override
-	public final MoveList getMoves(boolean captureMovesOnly) {
+	public final MoveList getMoves(boolean legalOnly) {
 		
-		// The capture-only flag is fixed in this list, and both generators add to the same list.
-		MoveList moves = new MoveList(getBoard(), captureMovesOnly);
+		// The legal-only flag is fixed in this list, and both generators add to the same list.
+		MoveList moves = new MoveList(getBoard(), legalOnly);
 		
 		moves = Bishop.getMoves(this, moves);
 		moves = Knight.getMoves(this, moves);

@@ -19,9 +19,9 @@ public class Bishop extends Piece {
 	}
 
 	@Override
-	public final MoveList getMoves(boolean captureMovesOnly) {
+	public final MoveList getMoves(boolean legalOnly) {
 
-		return getMoves(this, new MoveList(getBoard(), captureMovesOnly));
+		return getMoves(this, new MoveList(getBoard(), legalOnly));
 
 	}
 

@@ -22,10 +22,10 @@ public class Chancellor extends Piece {
 		
 	}
 	@Override
-	public final MoveList getMoves(boolean captureMovesOnly) {
+	public final MoveList getMoves(boolean legalOnly) {
 		
-		// The capture-only flag is set once here, and the list carries it through both generators.
-		MoveList moves = new MoveList(getBoard(), captureMovesOnly);
+		// The legal-only flag is set once here, and the list carries it through both generators.
+		MoveList moves = new MoveList(getBoard(), legalOnly);
 		
 		moves = Rook.getMoves(this, moves);
 		moves = Knight.getMoves(this, moves);

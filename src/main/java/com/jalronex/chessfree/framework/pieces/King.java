@@ -20,11 +20,11 @@ public class King extends Piece {
 	}
 
 	@Override
-	public final MoveList getMoves(boolean captureMovesOnly) {
-		MoveList moves = new MoveList(getBoard(), captureMovesOnly).addLines(this, DIRECTIONS, 1);
+	public final MoveList getMoves(boolean legalOnly) {
+		MoveList moves = new MoveList(getBoard(), legalOnly).addLines(this, DIRECTIONS, 1);
 		// Castling takes nothing, and its test of attack uses the pattern moves, so only the
 		// legal moves get it; never out of check.
-		if (captureMovesOnly && !hasMoved() && !getBoard().check(getSide())) {
+		if (legalOnly && !hasMoved() && !getBoard().check(getSide())) {
 			addCastling(moves, -1);
 			addCastling(moves, 1);
 		}

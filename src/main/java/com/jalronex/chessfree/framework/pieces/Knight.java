@@ -21,9 +21,9 @@ public class Knight extends Piece {
 	}
 
 	@Override
-	public final MoveList getMoves(boolean captureMovesOnly) {
+	public final MoveList getMoves(boolean legalOnly) {
 
-		return getMoves(this, new MoveList(getBoard(), captureMovesOnly));
+		return getMoves(this, new MoveList(getBoard(), legalOnly));
 
 	}
 

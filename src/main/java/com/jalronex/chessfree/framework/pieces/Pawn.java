@@ -18,9 +18,9 @@ public class Pawn extends Piece {
 	}
 
 	@Override
-	public final MoveList getMoves(boolean captureMovesOnly) {
+	public final MoveList getMoves(boolean legalOnly) {
 		Board board = getBoard();
-		MoveList moves = new MoveList(board, captureMovesOnly);
+		MoveList moves = new MoveList(board, legalOnly);
 		Position from = getPosition();
 		int x = from.getX();
 		int y = from.getY();

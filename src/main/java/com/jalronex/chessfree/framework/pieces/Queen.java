@@ -18,9 +18,9 @@ public class Queen extends Piece {
 	}
 
 	@Override
-	public final MoveList getMoves(boolean captureMovesOnly) {
+	public final MoveList getMoves(boolean legalOnly) {
 		
-		MoveList moves = new MoveList(getBoard(), captureMovesOnly);
+		MoveList moves = new MoveList(getBoard(), legalOnly);
 		
 		moves = Rook.getMoves(this, moves);
 		moves = Bishop.getMoves(this, moves);
