@@ -155,17 +155,17 @@ public class Game2Activity extends Activity implements View.OnClickListener, Sea
 					char piece = boardPanel.getPiece(63 - from);
 					boardPanel.move(63 - from, 63 - to, piece);
 					if (Move.isCastling(bestMove)) {
-						int rockTo, rockFrom;
+						int rookTo, rookFrom;
 						// The rook is placed next to the king's origin on the side it moved
 						// towards, coming from panel square 7 or 0.
 						if (from > to) {
-							rockTo = (63 - from) + 1;
-							rockFrom = 7;
+							rookTo = (63 - from) + 1;
+							rookFrom = 7;
 						} else {
-							rockTo = (63 - from) - 1;
-							rockFrom = 0;
+							rookTo = (63 - from) - 1;
+							rookFrom = 0;
 						}
-						boardPanel.move(rockFrom, rockTo, (piece == 'k' ? 'r' : 'r'));
+						boardPanel.move(rookFrom, rookTo, (piece == 'k' ? 'r' : 'r'));
 					}
 					if (Move.isEnPassant(bestMove)) {
 						boardPanel.removePiece((63 - from) / 8 * 8 + (63 - to) % 8);
@@ -436,25 +436,25 @@ public class Game2Activity extends Activity implements View.OnClickListener, Sea
 		}
 
 		if (Move.isCastling(move)) {
-			int rockFrom, rockTo;
+			int rookFrom, rookTo;
 			// After the king is moved back, the rook returns from beside the king's origin to its
 			// corner: 56 or 63 for 'K', 0 or 7 otherwise.
 			if (fromSquare > toSquare) {
-				rockFrom = (fromSquare - 1);
+				rookFrom = (fromSquare - 1);
 				if (piece == 'K') {
-					rockTo = 56;
+					rookTo = 56;
 				} else {
-					rockTo = 0;
+					rookTo = 0;
 				}
 			} else {
-				rockFrom = (fromSquare + 1);
+				rookFrom = (fromSquare + 1);
 				if (piece == 'K') {
-					rockTo = 63;
+					rookTo = 63;
 				} else {
-					rockTo = 7;
+					rookTo = 7;
 				}
 			}
-			this.boardPanel.move(rockFrom, rockTo, (piece == 'K' ? 'R' : 'r'));
+			this.boardPanel.move(rookFrom, rookTo, (piece == 'K' ? 'R' : 'r'));
 		}
 
 		// A promoted queen is changed back into a pawn on the origin square, where it has just

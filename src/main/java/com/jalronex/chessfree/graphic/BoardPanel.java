@@ -295,21 +295,21 @@ public class BoardPanel extends FrameLayout implements android.view.View.OnTouch
     				// (rightward), depending on whether the piece is 'K'. For example, 59 to 57
     				// moves an upper-case rook from 56 to 58.
     				if (Move.isCastling(move)) {
-	    				int from1, to1;
+	    				int rookFrom, rookTo;
 	    				
 	    				if (from > to) {
 	    					
-	    					to1 = from - 1;
-	    					from1 = selectedPcs.getPiece() == 'K' ? 56 : 0;
+	    					rookTo = from - 1;
+	    					rookFrom = selectedPcs.getPiece() == 'K' ? 56 : 0;
 	    					
 	    				}else {
 	    					
-	    					to1 = from + 1;
-	    					from1 = selectedPcs.getPiece() == 'K' ? 63 : 7;
+	    					rookTo = from + 1;
+	    					rookFrom = selectedPcs.getPiece() == 'K' ? 63 : 7;
 	    				
 	    				}
 	    				
-	    				move(from1, to1, selectedPcs.getPiece() == 'K' ? 'R' : 'r');
+	    				move(rookFrom, rookTo, selectedPcs.getPiece() == 'K' ? 'R' : 'r');
     				}
     				if (Move.isEnPassant(move)) {
     					removePiece(from / 8 * 8 + to % 8);

@@ -63,9 +63,9 @@ public SquarePanel (Context context, int index, int width) {
 /**
  * Updates the highlighted state and repaints the square.
  */
-public void setHighlighted(boolean blocked) {
+public void setHighlighted(boolean highlighted) {
 	
-	this.squareView.setHighlighted(blocked);
+	this.squareView.setHighlighted(highlighted);
 	// Invalidating forces a redraw, so the change shows at once.
 	this.squareView.invalidate();
 	
