@@ -165,15 +165,15 @@ public class Game2Activity extends Activity implements View.OnClickListener, Sea
 							rookTo = (63 - from) - 1;
 							rookFrom = 0;
 						}
-						boardPanel.move(rookFrom, rookTo, (piece == 'k' ? 'r' : 'r'));
+						boardPanel.move(rookFrom, rookTo, 'r');
 					}
 					if (Move.isEnPassant(bestMove)) {
 						boardPanel.removePiece((63 - from) / 8 * 8 + (63 - to) % 8);
 					}
 					// Only a pawn promotion is redrawn, and always as a queen on the destination
 					// square.
-					if (Move.isPromotion(bestMove) && (piece == 'p')) {
-						boardPanel.move((63 - to), (63 - to), ('q'));
+					if (Move.isPromotion(bestMove) && piece == 'p') {
+						boardPanel.move(63 - to, 63 - to, 'q');
 					}
 					boardPanel.unhighlight();
 					boardPanel.highlight(from, to);
@@ -416,12 +416,11 @@ public class Game2Activity extends Activity implements View.OnClickListener, Sea
 		int move = this.engine.getBoard().getLastMove();
 		int fromSquare = 63 - Move.getFromIndex(move);
 		int toSquare = 63 - Move.getToIndex(move);
-		char capturedPiece = 0;
 		// Read before undoMove(), while the moved piece still sits on its destination square.
 		char piece = this.engine.getBoard().getPieceAt(Move.getToSquare(move));
-		capturedPiece = this.engine.getBoard().getLastCapturedPiece();
+		char capturedPiece = this.engine.getBoard().getLastCapturedPiece();
 		if (capturedPiece != '.') {
-			String str = new StringBuilder().append(capturedPiece).toString().toLowerCase();
+			String str = String.valueOf(capturedPiece).toLowerCase();
 			// The captured piece's case follows the side to move, which is the capturing side
 			// before the move is undone.
 			if (this.engine.getBoard().getTurn()) {

@@ -45,11 +45,11 @@ public SquarePanel (Context context, int index, int width) {
 	int r = (index / 8) % 2;
 	if (r == 0) {
 		
-		darkBg = index % 2 == 0 ? true : false;
+		darkBg = index % 2 == 0;
 		
 	}else {
 		
-		darkBg = index % 2 != 0 ? true : false;
+		darkBg = index % 2 != 0;
 		
 	}
 	

@@ -210,8 +210,6 @@ public class ChessBoard extends View implements View.OnTouchListener, Player, Ga
     }
 
     private void highlight(Canvas canvas, int color, Position pos) {
-        pos.getX();
-        pos.getY();
         int selectedCol = pos.getX();
         int selectedRow = pos.getY();
         int X = squareSize * selectedCol + diffX / 2;

@@ -1,7 +1,6 @@
 /*
- * Maps a board class to a fresh board of that kind. Each known class is captured once, when this
- * class loads, by building a throwaway board. create compares its argument to these with equals
- * and returns null for any other class.
+ * Maps a board class to a fresh board of that kind. create compares its argument to the known
+ * classes with equals and returns null for any other class.
  */
 package com.jalronex.chessfree.framework.boards;
 
@@ -15,9 +14,9 @@ import com.jalronex.chessfree.framework.Board;
 
 public final class BoardFactory {
 	
-	private static Class	gothic		= new Gothic().getClass();
-	private static Class	standard	= new StandardBoard().getClass();		//Generate board class
-	private static Class	empty	    = new EmptyBoard().getClass();
+	private static Class	gothic		= Gothic.class;
+	private static Class	standard	= StandardBoard.class;		//Generate board class
+	private static Class	empty	    = EmptyBoard.class;
 	
 	private BoardFactory() {
 		
